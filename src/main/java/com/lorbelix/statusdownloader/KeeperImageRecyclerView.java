@@ -28,6 +28,8 @@ import java.util.ArrayList;
 public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRecyclerView.MyViewHolder> {
 
     PopupMenu popup;
+    /** The type that share and preview give the file; the video adapter sets its own. */
+    String mimeType = "image/*";
     private ArrayList<File> listFiles;
     private Activity fileActivity;
 
@@ -78,7 +80,7 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                         switch (item.getItemId()) {
                             case R.id.share:
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                shareIntent.setType("image/*");
+                                shareIntent.setType(mimeType);
                                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(cuffentFile));
                                 fileActivity.startActivity(Intent.createChooser(shareIntent, "Share Pic to "));
                                 break;
@@ -113,7 +115,7 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                                 intent.setData(Uri.fromFile(cuffentFile));
                                 // setData alone clears any type, so setDataAndType keeps both the
                                 // Uri and the MIME type.
-                                intent.setDataAndType(Uri.fromFile(cuffentFile), "image/*");
+                                intent.setDataAndType(Uri.fromFile(cuffentFile), mimeType);
                                 fileActivity.startActivity(intent);
                                 break;
                         }
@@ -133,7 +135,7 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.fromFile(cuffentFile));
-                intent.setDataAndType(Uri.fromFile(cuffentFile), "image/*");
+                intent.setDataAndType(Uri.fromFile(cuffentFile), mimeType);
                 fileActivity.startActivity(intent);
             }
         });
