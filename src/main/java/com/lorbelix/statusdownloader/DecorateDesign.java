@@ -73,8 +73,5 @@ public class DecorateDesign extends RecyclerView.ItemDecoration{
             outRect.right = gridSpace / 2;
         }
         outRect.bottom = 0;
-
-
-        super.getItemOffsets(outRect, view, parent, state);
     }
 }

@@ -36,7 +36,7 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
     /**
      * The trailing slash matters because the file name is appended directly.
      */
-    private static String DIRECTORY_TO_SAVE_MEDIA_NOW = Environment.getExternalStorageDirectory().getAbsolutePath()+"/StatusKeeper/Status Pictures/";
+    static String DIRECTORY_TO_SAVE_MEDIA_NOW = Environment.getExternalStorageDirectory().getAbsolutePath()+"/StatusKeeper/Status Pictures/";
     private ArrayList<File> listFiles;
     private Activity fileActivity;
 

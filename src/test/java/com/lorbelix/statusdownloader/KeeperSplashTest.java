@@ -41,6 +41,7 @@ public class KeeperSplashTest {
         assertEquals(StatusKeeper.class.getName(), next.getComponent().getClassName());
         StatusKeeper keeper = Robolectric.buildActivity(StatusKeeper.class, next).setup().get();
         assertNotNull(keeper.findViewById(R.id.image_recyclerview));
+        assertNotNull(keeper.findViewById(R.id.Save_pic_recycler));
         assertNotNull(keeper.findViewById(R.id.Save_video_recylcer));
     }
 }
