@@ -70,7 +70,7 @@ public class KeepPictures extends Fragment implements SwipeRefreshLayout.OnRefre
      * Scans only the top level. Suffix matching is case-sensitive, and contains() compares File
      * paths.
      */
-    private ArrayList<File> getListFiles(File parentDir) {
+    static ArrayList<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentDir.listFiles();
 

@@ -36,7 +36,7 @@ public class KeeperSavedpic extends Fragment implements SwipeRefreshLayout.OnRef
         layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DecorateDesign(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),  2));
-        ArrayList<File> imageFileArrayList = getListFiles(new File(ImageKeeperAdapter.DIRECTORY_TO_SAVE_MEDIA_NOW));
+        ArrayList<File> imageFileArrayList = KeepPictures.getListFiles(new File(ImageKeeperAdapter.DIRECTORY_TO_SAVE_MEDIA_NOW));
 
         // An empty list shows the message and hides the grid. INVISIBLE keeps the layout space.
         if (imageFileArrayList.size() > 0) {
@@ -48,20 +48,6 @@ public class KeeperSavedpic extends Fragment implements SwipeRefreshLayout.OnRef
         }
         recyclerView.setAdapter(new KeeperImageRecyclerView(imageFileArrayList, getActivity()));
         return view;
-    }
-
-    private ArrayList<File> getListFiles(File parentDir) {
-        ArrayList<File> inFiles = new ArrayList<>();
-        File[] files = parentDir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                // Suffix matching is case-sensitive. Only the top level is scanned.
-                if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png") || file.getName().endsWith(".jpeg")) {
-                    inFiles.add(file);
-                }
-            }
-        }
-        return inFiles;
     }
 
     @Override
