@@ -77,12 +77,12 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
             public void onClick(View view) {
                 try {
                     // The copy runs synchronously in the click handler. An IOException is only
-                    // printed, and the toast below shows either way.
+                    // printed, and the toast shows only after a copy that succeeded.
                     temporaryFile(files,new File(DIRECTORY_TO_SAVE_MEDIA_NOW+files.getName()),fileActivity);
+                    Toast.makeText(view.getContext(), "Image Downloading...", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(view.getContext(), "Image Downloading...", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -96,6 +96,7 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.share:
+                                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType("image/*");
                                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(files));

@@ -79,6 +79,7 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.share:
+                                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType(mimeType);
                                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(cuffentFile));

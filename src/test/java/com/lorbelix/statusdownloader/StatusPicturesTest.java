@@ -59,7 +59,7 @@ public class StatusPicturesTest {
     }
 
     @Test
-    public void downloadLabelSavesACopy() throws IOException {
+    public void downloadLabelSavesACopyAndSaysSoOnlyWhenItDid() throws IOException {
         TestInput.files(STATUSES, "a.jpg");
         File saved = new File(ImageKeeperAdapter.DIRECTORY_TO_SAVE_MEDIA_NOW, "a.jpg");
         assertFalse(saved.getParentFile().exists());
@@ -71,6 +71,11 @@ public class StatusPicturesTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
         assertEquals("Image Downloading...", ShadowToast.getTextOfLatestToast());
+
+        new File(STATUSES, "a.jpg").delete();
+        int shown = ShadowToast.shownToastCount();
+        TestInput.item(screen, R.id.image_recyclerview, 0, R.id.download_image).performClick();
+        assertEquals("a failed copy was shown as downloading", shown, ShadowToast.shownToastCount());
     }
 
     @Test

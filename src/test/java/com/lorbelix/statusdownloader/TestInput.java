@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,8 +62,12 @@ final class TestInput {
         file.delete();
     }
 
-    /** Opens the main screen and runs its looper past the status pictures' delayed adapter. */
+    /**
+     * Opens the main screen and runs its looper past the status pictures' delayed adapter. As a
+     * device does for the manifest's target SDK, a file Uri that leaves the app throws.
+     */
     static StatusKeeper screen() {
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         StatusKeeper screen = Robolectric.buildActivity(StatusKeeper.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         return screen;
