@@ -17,7 +17,7 @@ public class DecorateDesign extends RecyclerView.ItemDecoration{
      * Carried between calls: the first item in a row sets it, so the next item takes gridSpace -
      * leftRight on its left.
      */
-    private boolean oSpacing = false;
+    private boolean afterFirstInRow = false;
 
     public DecorateDesign(int gridSpace, int gridSize) {
         this.gridSpace = gridSpace;
@@ -48,14 +48,14 @@ public class DecorateDesign extends RecyclerView.ItemDecoration{
             // first in row
             outRect.left = 0;
             outRect.right = leftRight;
-            oSpacing = true;
+            afterFirstInRow = true;
         } else if ((viewAdapterPos + 1) % gridSize == 0) {
             // last in row
-            oSpacing = false;
+            afterFirstInRow = false;
             outRect.right = 0;
             outRect.left = leftRight;
-        } else if (oSpacing) {
-            oSpacing = false;
+        } else if (afterFirstInRow) {
+            afterFirstInRow = false;
             outRect.left = gridSpace - leftRight;
             if ((viewAdapterPos + 2) % gridSize == 0) {
                 outRect.right = gridSpace - leftRight;
@@ -63,12 +63,12 @@ public class DecorateDesign extends RecyclerView.ItemDecoration{
                 outRect.right = gridSpace / 2;
             }
         } else if ((viewAdapterPos + 2) % gridSize == 0) {
-            oSpacing = false;
+            afterFirstInRow = false;
             // one before last in row
             outRect.left = gridSpace / 2;
             outRect.right = gridSpace - leftRight;
         } else {
-            oSpacing = false;
+            afterFirstInRow = false;
             outRect.left = gridSpace / 2;
             outRect.right = gridSpace / 2;
         }

@@ -66,9 +66,9 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
 
         // The listeners below capture this File, so they act on it rather than on whatever sits at
         // the position later.
-        final File files  = listFiles.get(position);
+        final File currentFile = listFiles.get(position);
         Glide.with(fileActivity).
-                load(files.getAbsolutePath())
+                load(currentFile.getAbsolutePath())
                 .skipMemoryCache(false)
                 .crossFade()
                 .into(holder.thumbnail);
@@ -78,7 +78,7 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
                 try {
                     // The copy runs synchronously in the click handler. An IOException is only
                     // printed, and the toast shows only after a copy that succeeded.
-                    temporaryFile(files,new File(DIRECTORY_TO_SAVE_MEDIA_NOW+files.getName()),fileActivity);
+                    copyFile(currentFile,new File(DIRECTORY_TO_SAVE_MEDIA_NOW+currentFile.getName()),fileActivity);
                     Toast.makeText(view.getContext(), "Image Downloading...", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -99,7 +99,7 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
                                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType("image/*");
-                                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(files));
+                                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(currentFile));
                                 fileActivity.startActivity(Intent.createChooser(shareIntent, "Share Pic to "));
                                 break;
 
@@ -109,8 +109,8 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
                                 // if it still exists.
                                 listFiles.remove(holder.getAdapterPosition());
                                 notifyItemRemoved(holder.getAdapterPosition());
-                                if (files.exists()) {
-                                    files.delete();
+                                if (currentFile.exists()) {
+                                    currentFile.delete();
 
                                 } else {
                                     Log.i("No Exist", "");
@@ -129,10 +129,10 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
                                 StrictMode.setVmPolicy(builder.build());
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
-                                intent.setData(Uri.fromFile(files));
+                                intent.setData(Uri.fromFile(currentFile));
                                 // setData alone clears any type, so setDataAndType is what keeps
                                 // both the Uri and the image MIME type.
-                                intent.setDataAndType(Uri.fromFile(files), "image/*");
+                                intent.setDataAndType(Uri.fromFile(currentFile), "image/*");
                                 fileActivity.startActivity(intent);
                                 break;
                         }
@@ -161,7 +161,7 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
      * Copies source to target. It creates missing parent folders and the file, then asks the media
      * scanner to index the copy. The target must have a parent directory.
      */
-    public static void temporaryFile(File sourceLocation, File targetLocation, Activity activity)
+    public static void copyFile(File sourceLocation, File targetLocation, Activity activity)
             throws IOException {
         if (!targetLocation.getParentFile().exists()) {
             targetLocation.getParentFile().mkdirs();

@@ -28,7 +28,7 @@ public class KeepPictures extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private static final String WHATSAPP_STATUSES_PATH = "/storage/emulated/0/WhatsApp/Media/.Statuses";
     private SwipeRefreshLayout swipeRefreshLayout;
-    private TextView messageMeida;
+    private TextView messageMedia;
 
     @Nullable
     @Override
@@ -36,7 +36,7 @@ public class KeepPictures extends Fragment implements SwipeRefreshLayout.OnRefre
         View view = inflater.inflate(R.layout.keep_pictures, container, false);
         recyclerView = view.findViewById(R.id.image_recyclerview);
         swipeRefreshLayout = view.findViewById(R.id.swipe_optopictures);
-        messageMeida = view.findViewById(R.id.ms);
+        messageMedia = view.findViewById(R.id.ms);
         swipeRefreshLayout.setOnRefreshListener(this);
         layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -46,10 +46,10 @@ public class KeepPictures extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // An empty list shows the message and hides the grid. INVISIBLE keeps the layout space.
         if (imageFileArrayList.size() > 0) {
-            messageMeida.setVisibility(View.INVISIBLE);
+            messageMedia.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            messageMeida.setVisibility(View.VISIBLE);
+            messageMedia.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
         }
         ImageKeeperAdapter imageKeeperAdapter = new ImageKeeperAdapter(imageFileArrayList, getActivity());

@@ -59,9 +59,9 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         // Captured by every listener below, so actions apply to this file even after the list
         // shifts.
-        final  File cuffentFile = listFiles.get(position);
+        final File currentFile = listFiles.get(position);
         Glide.with(fileActivity).
-                load(cuffentFile.getAbsolutePath())
+                load(currentFile.getAbsolutePath())
                 .skipMemoryCache(false)
                 .crossFade()
                 .into(holder.thumbnail);
@@ -82,7 +82,7 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType(mimeType);
-                                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(cuffentFile));
+                                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(currentFile));
                                 fileActivity.startActivity(Intent.createChooser(shareIntent, "Share Pic to "));
                                 break;
 
@@ -93,8 +93,8 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                                 listFiles.remove(holder.getAdapterPosition());
                                 notifyItemRemoved(holder.getAdapterPosition());
 
-                                if (cuffentFile.exists()) {
-                                    cuffentFile.delete();
+                                if (currentFile.exists()) {
+                                    currentFile.delete();
 
                                 } else {
                                     Log.i("No Exist", "");
@@ -113,10 +113,10 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                                 StrictMode.setVmPolicy(builder.build());
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
-                                intent.setData(Uri.fromFile(cuffentFile));
+                                intent.setData(Uri.fromFile(currentFile));
                                 // setData alone clears any type, so setDataAndType keeps both the
                                 // Uri and the MIME type.
-                                intent.setDataAndType(Uri.fromFile(cuffentFile), mimeType);
+                                intent.setDataAndType(Uri.fromFile(currentFile), mimeType);
                                 fileActivity.startActivity(intent);
                                 break;
                         }
@@ -135,8 +135,8 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
                 StrictMode.setVmPolicy(builder.build());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.fromFile(cuffentFile));
-                intent.setDataAndType(Uri.fromFile(cuffentFile), mimeType);
+                intent.setData(Uri.fromFile(currentFile));
+                intent.setDataAndType(Uri.fromFile(currentFile), mimeType);
                 fileActivity.startActivity(intent);
             }
         });

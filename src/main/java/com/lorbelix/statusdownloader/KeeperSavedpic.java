@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class KeeperSavedpic extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     RecyclerView recyclerView;
-    TextView nopicMessage;
+    TextView noPicMessage;
     RecyclerView.LayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -30,7 +30,7 @@ public class KeeperSavedpic extends Fragment implements SwipeRefreshLayout.OnRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.keeper_savedpic, container, false);
         recyclerView = view.findViewById(R.id.Save_pic_recycler);
-        nopicMessage = view.findViewById(R.id.no_pic_save);
+        noPicMessage = view.findViewById(R.id.no_pic_save);
         swipeRefreshLayout = view.findViewById(R.id.swipe_optosavepic);
         swipeRefreshLayout.setOnRefreshListener(this);
         layoutManager = new GridLayoutManager(getContext(), 2);
@@ -40,10 +40,10 @@ public class KeeperSavedpic extends Fragment implements SwipeRefreshLayout.OnRef
 
         // An empty list shows the message and hides the grid. INVISIBLE keeps the layout space.
         if (imageFileArrayList.size() > 0) {
-            nopicMessage.setVisibility(View.INVISIBLE);
+            noPicMessage.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            nopicMessage.setVisibility(View.VISIBLE);
+            noPicMessage.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
         }
         recyclerView.setAdapter(new KeeperImageRecyclerView(imageFileArrayList, getActivity()));

@@ -21,12 +21,12 @@ import java.util.ArrayList;
  */
 public class KeeperSavedvid extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
     RecyclerView recyclerView;
-    TextView novideMessage;
+    TextView noVideoMessage;
     RecyclerView.LayoutManager layoutManager;
     /**
      * A trailing slash does not change which folder File points at.
      */
-    private static final String WHTSAPP_STATUS_PATH = "/storage/emulated/0/StatusKeeper/Status Videos/";
+    private static final String SAVED_VIDEOS_PATH = "/storage/emulated/0/StatusKeeper/Status Videos/";
     private SwipeRefreshLayout swipeRefreshLayout;
 
 
@@ -35,7 +35,7 @@ public class KeeperSavedvid extends Fragment implements SwipeRefreshLayout.OnRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.keeper_savedvid, container, false);
         recyclerView = view.findViewById(R.id.Save_video_recylcer);
-        novideMessage = view.findViewById(R.id.no_video_save);
+        noVideoMessage = view.findViewById(R.id.no_video_save);
         swipeRefreshLayout = view.findViewById(R.id.swipe_optosavevid);
         swipeRefreshLayout.setOnRefreshListener(this);
         layoutManager = new GridLayoutManager(getContext(), 2);
@@ -44,15 +44,15 @@ public class KeeperSavedvid extends Fragment implements SwipeRefreshLayout.OnRef
         // The 2 here must match the GridLayoutManager span count, or the row and column edge rules
         // in DecorateDesign misplace offsets.
         recyclerView.addItemDecoration(new DecorateDesign(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),  2));
-        getListFiles(new File(WHTSAPP_STATUS_PATH));
-        ArrayList<File> videoFileArrayList = getListFiles(new File(WHTSAPP_STATUS_PATH));
+        getListFiles(new File(SAVED_VIDEOS_PATH));
+        ArrayList<File> videoFileArrayList = getListFiles(new File(SAVED_VIDEOS_PATH));
 
         // An empty list shows the message and hides the grid. INVISIBLE keeps the layout space.
         if (videoFileArrayList.size() > 0) {
-            novideMessage.setVisibility(View.INVISIBLE);
+            noVideoMessage.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            novideMessage.setVisibility(View.VISIBLE);
+            noVideoMessage.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
         }
         KeeperVideoRecycler keeperVideoRecycler = new KeeperVideoRecycler(videoFileArrayList, getActivity());
@@ -64,9 +64,9 @@ public class KeeperSavedvid extends Fragment implements SwipeRefreshLayout.OnRef
 
         // The broadcast action is the folder path itself, with extra enabled=true. Only receivers
         // registered for that exact action get it.
-        Intent Intent2 = new Intent("/storage/emulated/0/StatusKeeper/Status Videos/");
-        Intent2.putExtra("enabled",true);
-        getActivity().sendBroadcast(Intent2);
+        Intent broadcastIntent = new Intent("/storage/emulated/0/StatusKeeper/Status Videos/");
+        broadcastIntent.putExtra("enabled",true);
+        getActivity().sendBroadcast(broadcastIntent);
 
 
         return view;

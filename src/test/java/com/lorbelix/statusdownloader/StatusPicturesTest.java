@@ -113,17 +113,17 @@ public class StatusPicturesTest {
     }
 
     @Test
-    public void temporaryFileRewritesTheTargetAndPassesOnAMissingSource() throws IOException {
+    public void copyFileRewritesTheTargetAndPassesOnAMissingSource() throws IOException {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         File folder = Files.createTempDirectory("copy").toFile();
         File source = new File(folder, "source.jpg");
         File target = new File(folder, "target.jpg");
         Files.write(source.toPath(), "new".getBytes());
         Files.write(target.toPath(), "older and longer".getBytes());
-        ImageKeeperAdapter.temporaryFile(source, target, activity);
+        ImageKeeperAdapter.copyFile(source, target, activity);
         assertArrayEquals("new".getBytes(), Files.readAllBytes(target.toPath()));
         try {
-            ImageKeeperAdapter.temporaryFile(new File(folder, "missing.jpg"), target, activity);
+            ImageKeeperAdapter.copyFile(new File(folder, "missing.jpg"), target, activity);
             fail("a missing source was copied");
         } catch (IOException expected) {
             // passed on to the caller
