@@ -48,8 +48,8 @@ public class ImageKeeperAdapter extends RecyclerView.Adapter<ImageKeeperAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            thumbnail = (ImageView) view.findViewById(R.id.image_thumbnail);
-            download = (TextView) view.findViewById(R.id.download_image);
+            thumbnail = view.findViewById(R.id.image_thumbnail);
+            download = view.findViewById(R.id.download_image);
 
 
         }

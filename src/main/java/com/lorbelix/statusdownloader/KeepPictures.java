@@ -41,7 +41,6 @@ public class KeepPictures extends Fragment implements SwipeRefreshLayout.OnRefre
         layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DecorateDesign(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),  2));
-        getListFiles(new File(WHATSAPP_STATUSES_PATH));
         ArrayList<File> imageFileArrayList = getListFiles(new File(WHATSAPP_STATUSES_PATH));
 
         // An empty list shows the message and hides the grid. INVISIBLE keeps the layout space.

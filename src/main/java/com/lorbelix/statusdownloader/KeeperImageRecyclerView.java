@@ -41,8 +41,8 @@ public class KeeperImageRecyclerView extends RecyclerView.Adapter<KeeperImageRec
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.save_image_thumbnail);
-            viewPic = (TextView) itemView.findViewById(R.id.save_download_image);
+            thumbnail = itemView.findViewById(R.id.save_image_thumbnail);
+            viewPic = itemView.findViewById(R.id.save_download_image);
 
 
         }

@@ -44,7 +44,6 @@ public class KeeperSavedvid extends Fragment implements SwipeRefreshLayout.OnRef
         // The 2 here must match the GridLayoutManager span count, or the row and column edge rules
         // in DecorateDesign misplace offsets.
         recyclerView.addItemDecoration(new DecorateDesign(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),  2));
-        getListFiles(new File(SAVED_VIDEOS_PATH));
         ArrayList<File> videoFileArrayList = getListFiles(new File(SAVED_VIDEOS_PATH));
 
         // An empty list shows the message and hides the grid. INVISIBLE keeps the layout space.
